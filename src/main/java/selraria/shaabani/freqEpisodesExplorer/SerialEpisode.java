@@ -69,10 +69,14 @@ public class SerialEpisode {
     SerialEpisode newEpisode = null;
     //check if evType is a member of episode
     if (hasSameEvTy(evType)) {
-      newEpisode = createNewEpisode(evType, minSup, 0);
-      if (newEpisode != null) {
-        listOfAllNewEpisodes.add(newEpisode);
-      }
+      // evType is inserted up to the first position of its type, so it stays the first of its type
+      int pos = 0;
+      do {
+        newEpisode = createNewEpisode(evType, minSup, pos);
+        if (newEpisode != null) {
+          listOfAllNewEpisodes.add(newEpisode);
+        }
+      } while (!evType.getName().equals(((EventType) episode.get(pos++)).getName()));
       return listOfAllNewEpisodes;
     }
 
