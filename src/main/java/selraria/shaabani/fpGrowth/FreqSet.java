@@ -5,8 +5,6 @@ import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.ListIterator;
 
-import selraria.shaabani.freqEpisodesExplorer.EventType;
-
 public class FreqSet extends LinkedList implements Comparable {
 
     private static int counter = 0;
@@ -117,15 +115,15 @@ public class FreqSet extends LinkedList implements Comparable {
 
         Collections.sort(this, new Comparator() {
             public int compare(Object o1, Object o2) {
-                String name1 = ((EventType) o1).getName();
-                String name2 = ((EventType) o2).getName();
+                String name1 = ((Item) o1).getName();
+                String name2 = ((Item) o2).getName();
                 return name1.compareTo(name2);
             }});
 
         Collections.sort(freqset, new Comparator() {
             public int compare(Object o1, Object o2) {
-                String name1 = ((EventType) o1).getName();
-                String name2 = ((EventType) o2).getName();
+                String name1 = ((Item) o1).getName();
+                String name2 = ((Item) o2).getName();
                 return name1.compareTo(name2);
             }});
         
@@ -133,16 +131,16 @@ public class FreqSet extends LinkedList implements Comparable {
 
         ListIterator iter = listIterator();
 
-        EventType eventType = null;
+        Item eventType = null;
         int count = 0;
 
-        EventType eventType2 = (EventType) iter2.next();
+        Item eventType2 = (Item) iter2.next();
         while (iter.hasNext()) {
-            eventType = (EventType) iter.next();
+            eventType = (Item) iter.next();
             if (eventType == eventType2) {
                 count++;
                 if (count == freqset.size()) break;
-                eventType2 = (EventType) iter2.next();
+                eventType2 = (Item) iter2.next();
             }
         }
         if (count == freqset.size() ) return true;
@@ -161,6 +159,7 @@ public class FreqSet extends LinkedList implements Comparable {
         while (it.hasNext()) {
             copy.add(it.next());
         }
+        copy.sup = sup;
         return copy;
     }
 }

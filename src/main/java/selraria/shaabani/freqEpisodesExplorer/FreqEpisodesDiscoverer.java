@@ -216,6 +216,7 @@ public class FreqEpisodesDiscoverer {
 		}
 		catch (IOException e) {
 			System.out.println(e.getMessage());
+			System.exit(1);
 		}
 		System.out.println();
 		System.out.println("Die entdeckten Episoden sind in der Datei \""
@@ -286,6 +287,7 @@ public class FreqEpisodesDiscoverer {
 		}
 		catch (IOException e) {
 			System.out.println(e.getMessage());
+			System.exit(1);
 		}
 		System.out.println();
 		System.out.println("Die entdeckten Episoden sind in der Datei \""
@@ -305,8 +307,7 @@ public class FreqEpisodesDiscoverer {
 		HashMap evTypes    = new HashMap();
 		int minTime = Integer.MAX_VALUE;
 		int maxTime = Integer.MIN_VALUE;
-		try {
-			BufferedReader reader = new BufferedReader(new FileReader(dataFile));
+		try (BufferedReader reader = new BufferedReader(new FileReader(dataFile))) {
 			String line;
 			while ((line = reader.readLine()) != null) {
 				StringTokenizer st = new StringTokenizer(line);
@@ -322,7 +323,6 @@ public class FreqEpisodesDiscoverer {
 					}
 				}
 			}
-			reader.close();
 		}
 		catch (NumberFormatException e) {
 			System.out.println();
@@ -332,6 +332,7 @@ public class FreqEpisodesDiscoverer {
 		}
 		catch (IOException e) {
 			System.out.println(e.getMessage());
+			System.exit(1);
 		}
 		START = minTime;
 		END = maxTime + 1;
@@ -353,8 +354,7 @@ public class FreqEpisodesDiscoverer {
 	 */
 	public static HashMap loadSequence(HashMap evTypes, File dataFile) {
 		HashMap sequence = new HashMap();
-		try {
-			BufferedReader reader = new BufferedReader(new FileReader(dataFile));
+		try (BufferedReader reader = new BufferedReader(new FileReader(dataFile))) {
 			String line;
 			int time = 0;
 			while ((line = reader.readLine()) != null) {
@@ -368,7 +368,6 @@ public class FreqEpisodesDiscoverer {
 				}
 				if (! list.isEmpty()) sequence.put((new Integer(time)).toString(), list);
 			}
-			reader.close();
 			return sequence;
 		}
 		catch (NumberFormatException e) {
@@ -379,6 +378,7 @@ public class FreqEpisodesDiscoverer {
 		}
 		catch (IOException e) {
 			System.out.println(e.getMessage());
+			System.exit(1);
 		}
 		return sequence;
 	}

@@ -1,6 +1,8 @@
 package selraria.shaabani.fpGrowth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -25,6 +27,7 @@ public class FPgrowthTest {
 			data.add(basket);
 		}
 		HashSet result = new HashSet();
+		HashMap sets = new HashMap();
 		Iterator iter = new FPgrowth(items, data, 1).computeFreqSets().iterator();
 		while (iter.hasNext()) {
 			FreqSet fs = (FreqSet) iter.next();
@@ -32,9 +35,12 @@ public class FPgrowthTest {
 			for (int i = 0; i < set.length; i++) set[i] = ((Item) fs.get(i)).getName();
 			Arrays.sort(set);
 			result.add(String.join("", set) + "=" + fs.getSup());
+			sets.put(String.join("", set), fs);
 		}
 		// haeufig heisst: in mehr als minSup = 1 Koerben; d (1 Korb) fehlt, b,c (2 Koerbe) nicht
 		assertEquals(new HashSet(Arrays.asList("a=4", "b=4", "c=3", "ab=3", "ac=3", "bc=2", "abc=2")),
 					 result);
+		assertTrue(((FreqSet) sets.get("abc")).containsSet((FreqSet) sets.get("bc")));
+		assertFalse(((FreqSet) sets.get("ab")).containsSet((FreqSet) sets.get("bc")));
 	}
 }

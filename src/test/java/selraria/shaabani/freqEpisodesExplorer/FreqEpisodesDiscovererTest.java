@@ -86,6 +86,19 @@ public class FreqEpisodesDiscovererTest {
 	}
 
 	@Test
+	public void unwritableResultFileEndsWithError() throws Exception {
+		File dir = new File(System.getenv("DATEN"));
+		new File(dir, "pEpOfschreiben.txt").mkdirs();
+		Files.write(new File(dir, "schreiben.txt").toPath(), BEISPIEL.getBytes());
+		Process java = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+			"-cp", System.getProperty("java.class.path"), FreqEpisodesDiscoverer.class.getName(),
+			"p", "3", "0.2", "schreiben.txt").redirectErrorStream(true).start();
+		String out = new String(java.getInputStream().readAllBytes());
+		assertEquals(1, java.waitFor());
+		assertFalse(out, out.contains("gespeichert"));
+	}
+
+	@Test
 	public void inputChecks() {
 		assertTrue(FreqEpisodesDiscoverer.checkType("IS"));
 		assertFalse(FreqEpisodesDiscoverer.checkType("x"));
