@@ -34,8 +34,9 @@ public class FPgrowthTest {
 			String[] set = new String[fs.size()];
 			for (int i = 0; i < set.length; i++) set[i] = ((Item) fs.get(i)).getName();
 			Arrays.sort(set);
-			result.add(String.join("", set) + "=" + fs.getSup());
-			sets.put(String.join("", set), fs);
+			String key = String.join("", set);
+			result.add(key + "=" + fs.getSup());
+			sets.put(key, fs);
 		}
 		// haeufig heisst: in mehr als minSup = 1 Koerben; d (1 Korb) fehlt, b,c (2 Koerbe) nicht
 		assertEquals(new HashSet(Arrays.asList("a=4", "b=4", "c=3", "ab=3", "ac=3", "bc=2", "abc=2")),
