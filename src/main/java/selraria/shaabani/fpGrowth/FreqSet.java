@@ -131,16 +131,16 @@ public class FreqSet extends LinkedList implements Comparable {
 
         ListIterator iter = listIterator();
 
-        Item eventType = null;
+        Item item = null;
         int count = 0;
 
-        Item eventType2 = (Item) iter2.next();
+        Item item2 = (Item) iter2.next();
         while (iter.hasNext()) {
-            eventType = (Item) iter.next();
-            if (eventType == eventType2) {
+            item = (Item) iter.next();
+            if (item == item2) {
                 count++;
                 if (count == freqset.size()) break;
-                eventType2 = (Item) iter2.next();
+                item2 = (Item) iter2.next();
             }
         }
         if (count == freqset.size() ) return true;
