@@ -234,12 +234,12 @@ public class SerialEpisode {
   public String toString() {
     StringBuffer st = new StringBuffer(2 * episode.size() + 1);
     ListIterator it = episode.listIterator();
-    st.append(new StringBuffer("<[").append( ( ( (EventType) it.next()).toString())).toString());
+    st.append("<[" + it.next());
     while (it.hasNext()) {
-      st.append(new StringBuffer(" , ").append( ( ( (EventType) it.next()).toString())).toString());
+      st.append(" , " + it.next());
     }
 
-    st.append(new StringBuffer("] , ").append(new Integer(freq).toString()).append(">").toString());
+    st.append("] , " + freq + ">");
 
     return st.toString();
   }
@@ -248,7 +248,7 @@ public class SerialEpisode {
     String s = "";
     ListIterator iter = episode.listIterator();
     while (iter.hasNext()) {
-      s = new StringBuffer(s).append( ( ( EventType) iter.next()).getName()).toString();
+      s = s + ((EventType) iter.next()).getName();
     }
     return s;
   }
