@@ -231,7 +231,7 @@ public class FreqEpisodesExplorer {
 						 ((LinkedList)sequence.get(key)).listIterator(); 
 					 listIter.hasNext(); ) {
 					EventType evType = (EventType)listIter.next();
-					( evType).insertTimeInWin(time, number);
+					evType.insertTimeInWin(time, number);
 					if (! window.contains(evType)) {
 						window.add(evType);
 					}
@@ -258,14 +258,14 @@ public class FreqEpisodesExplorer {
 						 ((LinkedList)sequence.get(key)).listIterator(); 
 					 listIter.hasNext(); ) {
 					EventType evType = (EventType)listIter.next();
-					(evType).insertTimeInWin(time, number);
+					evType.insertTimeInWin(time, number);
 					if (! window.contains(evType)) {
 						window.add(evType);
 						evType.increaseCountCopy();
 					}
 					else {
 						evType.increaseCountCopy();
-				String newName = evType.getName() 
+						String newName = evType.getName() 
 														+ "_" 
 														+ evType.getCountCopy();
 						EventType newEvType = 
